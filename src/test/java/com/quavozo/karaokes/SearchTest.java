@@ -3,13 +3,16 @@ package com.quavozo.karaokes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Searches through the screens that MainActivity opens, against stubs/youtube. */
+/** Searches and results through the screens that MainActivity opens, against stubs/youtube. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	static final String AZP1 = "placeholder-youtube-data-api-key-1", AZP2 = "placeholder-youtube-data-api-key-2";
@@ -137,5 +141,37 @@ public class SearchTest {
 		titles(screen);
 		assertNull(((ListView) screen.findViewById(R.id.sarkilistelemelistview1)).getAdapter());
 		assertEquals(AZP1, preferences().getString("apz", null));
+	}
+
+	/** Taps the first row, checks the prosespage it starts and presses back there: gives what back starts. */
+	static String openFirstRowAndGoBack(Activity screen, String id, String title) throws Exception {
+		titles(screen);
+		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(screen.isFinishing());
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(id, intent.getStringExtra("VIDEO_ID"));
+		assertEquals(title, intent.getStringExtra("VIDEO_T\u0130TLE"));
+
+		prosespage page = Robolectric.buildActivity(prosespage.class, intent).setup().get();
+		assertEquals(title, ((TextView) page.findViewById(R.id.videobaslik)).getText().toString());
+		WebView player = (WebView) page.findViewById(R.id.videooynatici);
+		assertEquals("https://www.youtube.com/embed/" + id + "?autoplay=1", shadowOf(player).getLastLoadedUrl());
+		assertTrue(player.getSettings().getJavaScriptEnabled());
+		page.onBackPressed();
+		assertTrue(page.isFinishing());
+		return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void tappedKaraokeResultPlaysInProsespageAndBackReturnsToKaraokeSearch() throws Exception {
+		Activity screen = search(azp2Only, R.id.karaokebuton, "imagine");
+		assertEquals(searchlevel.class.getName(), openFirstRowAndGoBack(screen, "kr2Imagine002", "Imagine - John Lennon | Karaoke with Lyrics"));
+	}
+
+	@Test
+	public void tappedLyricsResultPlaysInProsespageAndBackReturnsToLyricsSearch() throws Exception {
+		Activity screen = search(azp2Only, R.id.sozbuton, "yesterday");
+		assertEquals(searchsozara.class.getName(), openFirstRowAndGoBack(screen, "ly3Yesterday3", "The Beatles - Yesterday (Lyrics)"));
 	}
 }
