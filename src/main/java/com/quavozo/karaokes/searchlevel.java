@@ -101,13 +101,14 @@ private Context contetx;
 				// kimden is static and searchsozara sets it to "iki", so it is reset before every
 				// search.
 				queryyoutube.kimden = "bir";
-				// Written on the worker thread and read later by the posted runnable and by the
-				// adapter on the UI thread.
-				sonucitemleri = uyg.search(arama);
-				if (sonucitemleri != null) {
+				// Kept local here; the posted runnable stores it in the field on the UI thread,
+				// together with the adapter built from it.
+				final List<videleman> sonuc = uyg.search(arama);
+				if (sonuc != null) {
 					hand.post(new Runnable() {
 						@Override
 						public void run() {
+							sonucitemleri = sonuc;
 							updatevideodoldurmalistesi();
 
 						}
@@ -121,10 +122,11 @@ private Context contetx;
 					queryyoutube uygg = new queryyoutube(searchlevel.this, sharedPreferences.getString("apz", getString(R.string.azp1)));
 					queryyoutube.kimden = "bir";
 
-					sonucitemleri = uygg.search(arama);
-					if (sonucitemleri != null) {
+					final List<videleman> sonucc = uygg.search(arama);
+					if (sonucc != null) {
 						hand.post(new Runnable() {
 							public void run() {
+								sonucitemleri = sonucc;
 								updatevideodoldurmalistesi();
 							}
 						});
@@ -134,11 +136,12 @@ private Context contetx;
 						editorr.commit();
 						queryyoutube uyggg = new queryyoutube(searchlevel.this, sharedPreferences.getString("apz", getString(R.string.azp1)));
 						queryyoutube.kimden = "bir";
-						sonucitemleri = uyggg.search(arama);
-						if (sonucitemleri != null) {
+						final List<videleman> sonuccc = uyggg.search(arama);
+						if (sonuccc != null) {
 							hand.post(new Runnable() {
 								@Override
 								public void run() {
+									sonucitemleri = sonuccc;
 									updatevideodoldurmalistesi();
 
 								}

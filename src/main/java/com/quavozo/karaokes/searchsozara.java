@@ -99,11 +99,12 @@ private Context contetx;
 				// Must be set before each search, because searchlevel writes "bir" into the same
 				// static field.
 				queryyoutube.kimden = "iki";
-				sonucitemleri = uyg.search(arama);
-				if (sonucitemleri != null) {
+				final List<videleman> sonuc = uyg.search(arama);
+				if (sonuc != null) {
 					hand.post(new Runnable() {
 						@Override
 						public void run() {
+							sonucitemleri = sonuc;
 							updatevideodoldurmalistesi();
 
 						}
@@ -117,10 +118,11 @@ private Context contetx;
 					queryyoutube uygg = new queryyoutube(searchsozara.this, sharedPreferences.getString("apz", getString(R.string.azp1)));
 					queryyoutube.kimden = "iki";
 
-					sonucitemleri = uygg.search(arama);
-					if (sonucitemleri != null) {
+					final List<videleman> sonucc = uygg.search(arama);
+					if (sonucc != null) {
 						hand.post(new Runnable() {
 							public void run() {
+								sonucitemleri = sonucc;
 								updatevideodoldurmalistesi();
 							}
 						});
@@ -130,11 +132,12 @@ private Context contetx;
 						editorr.commit();
 						queryyoutube uyggg = new queryyoutube(searchsozara.this, sharedPreferences.getString("apz", getString(R.string.azp1)));
 						queryyoutube.kimden = "iki";
-						sonucitemleri = uyggg.search(arama);
-						if (sonucitemleri != null) {
+						final List<videleman> sonuccc = uyggg.search(arama);
+						if (sonuccc != null) {
 							hand.post(new Runnable() {
 								@Override
 								public void run() {
+									sonucitemleri = sonuccc;
 									updatevideodoldurmalistesi();
 
 								}

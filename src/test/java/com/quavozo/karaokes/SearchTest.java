@@ -85,13 +85,17 @@ public class SearchTest {
 		return screen;
 	}
 
-	/** Waits for the screen's search threads, runs what they posted and reads the rows' titles. */
-	static List<String> titles(Activity screen) throws InterruptedException {
+	static void join(Activity screen) throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().startsWith(screen.getClass().getName() + "$")) {
 				thread.join(10000);
 			}
 		}
+	}
+
+	/** Waits for the screen's search threads, runs what they posted and reads the rows' titles. */
+	static List<String> titles(Activity screen) throws InterruptedException {
+		join(screen);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
 		List<String> titles = new ArrayList<>();
@@ -141,6 +145,18 @@ public class SearchTest {
 		titles(screen);
 		assertNull(((ListView) screen.findViewById(R.id.sarkilistelemelistview1)).getAdapter());
 		assertEquals(AZP1, preferences().getString("apz", null));
+	}
+
+	@Test
+	public void rowTappedBeforeANewSearchIsShownOpensThatRow() throws Exception {
+		Activity screen = search(azp2Only, R.id.karaokebuton, "queen");
+		titles(screen);
+		((EditText) screen.findViewById(R.id.sarkiaramaedit1)).setText("hallelujah");
+		screen.findViewById(R.id.imageView1).performClick();
+		join(screen);
+		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("kr4Dancing004", shadowOf(screen).getNextStartedActivity().getStringExtra("VIDEO_ID"));
 	}
 
 	/** Taps the first row, checks the prosespage it starts and presses back there: gives what back starts. */
