@@ -1,28 +1,28 @@
 package com.quavozo.karaokes;
 
 /**
- * Plain holder for one search result. The title is kept in vidblk; getsing always returns "SİNG",
+ * Plain holder for one search result. getsing always returns "SİNG",
  * which has no setter.
  */
 public class videleman {
 
-private String vidblk;
+private String title;
 	private String id;
 	private String resmadresi;
-	private String tit="SİNG";
+	private String sing="SİNG";
 
 
 	public videleman() {
 	}
 	public String getTitle() {
-		return vidblk;
+		return title;
 	}
 
 	public String getsing(){
-	return tit;
+	return sing;
 	}
 	public void setTitle(String title) {
-		this.vidblk = title;
+		this.title = title;
 	}
 
 	public String getThumbnailURL() {
