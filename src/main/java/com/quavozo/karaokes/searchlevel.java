@@ -47,7 +47,7 @@ private Context contetx;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchlevel);
 
-		// Must run before itemmclnckler's listener can fire, since onItemClick dereferences
+		// Must run before setitemclicklistener's listener can fire, since onItemClick dereferences
 		// interstitial.
 		reklamcagirici();
 		AdView mAdView = (AdView) findViewById(R.id.adView11);
@@ -84,7 +84,7 @@ private Context contetx;
 
 			}
 		});
-		itemmclnckler();
+		setitemclicklistener();
 
 	}
 
@@ -155,7 +155,7 @@ private Context contetx;
 
 	private void updatevideodoldurmalistesi() {
 
-		ArrayAdapter<videleman> adaptaorr = new ArrayAdapter<videleman>(getApplicationContext(), R.layout.listvideleman, sonucitemleri) {
+		ArrayAdapter<videleman> adapter = new ArrayAdapter<videleman>(getApplicationContext(), R.layout.listvideleman, sonucitemleri) {
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				View view;
@@ -178,11 +178,11 @@ private Context contetx;
 				return view;
 			}
 		};
-		videodoldurmalistesi.setAdapter(adaptaorr);
+		videodoldurmalistesi.setAdapter(adapter);
 
 	}
 
-	private void itemmclnckler() {
+	private void setitemclicklistener() {
 		videodoldurmalistesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {

@@ -84,7 +84,7 @@ private Context contetx;
 
 			}
 		});
-		itemmclnckler();
+		setitemclicklistener();
 
 	}
 
@@ -150,7 +150,7 @@ private Context contetx;
 	}
 	private void updatevideodoldurmalistesi() {
 
-		ArrayAdapter<videleman> adaptaorr = new ArrayAdapter<videleman>(getApplicationContext(), R.layout.listvideleman, sonucitemleri) {
+		ArrayAdapter<videleman> adapter = new ArrayAdapter<videleman>(getApplicationContext(), R.layout.listvideleman, sonucitemleri) {
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				View view;
@@ -172,11 +172,11 @@ private Context contetx;
 				return view;
 			}
 		};
-		videodoldurmalistesi.setAdapter(adaptaorr);
+		videodoldurmalistesi.setAdapter(adapter);
 
 	}
 
-	private void itemmclnckler() {
+	private void setitemclicklistener() {
 		videodoldurmalistesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
