@@ -18,10 +18,10 @@ public class prosespage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prosespage);
 
-		TextView baslik = (TextView) findViewById(R.id.videobaslik);
+		TextView baslik = findViewById(R.id.videobaslik);
 		baslik.setText(getIntent().getStringExtra("VIDEO_TİTLE"));
 
-		WebView oynatici = (WebView) findViewById(R.id.videooynatici);
+		WebView oynatici = findViewById(R.id.videooynatici);
 		oynatici.getSettings().setJavaScriptEnabled(true);
 		oynatici.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		oynatici.loadUrl("https://www.youtube.com/embed/" + getIntent().getStringExtra("VIDEO_ID") + "?autoplay=1");

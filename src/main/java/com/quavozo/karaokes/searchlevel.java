@@ -50,14 +50,14 @@ private Context contetx;
 		// Must run before setitemclicklistener's listener can fire, since onItemClick dereferences
 		// interstitial.
 		reklamcagirici();
-		AdView mAdView = (AdView) findViewById(R.id.adView11);
+		AdView mAdView = findViewById(R.id.adView11);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 		sharedPreferences = getApplicationContext().getSharedPreferences("karaokesarki", 0);
-		aramaedittext = (EditText) findViewById(R.id.sarkiaramaedit1);
-		ImageView goruntuyegit = (ImageView) findViewById(R.id.imageView1);
-		videodoldurmalistesi = (ListView) findViewById(R.id.sarkilistelemelistview1);
+		aramaedittext = findViewById(R.id.sarkiaramaedit1);
+		ImageView goruntuyegit = findViewById(R.id.imageView1);
+		videodoldurmalistesi = findViewById(R.id.sarkilistelemelistview1);
 
 		// Created on the main thread, so runnables posted from the search thread touch the
 		// ListView on the UI thread.
@@ -166,8 +166,8 @@ private Context contetx;
 					view = convertView;
 				}
 
-				ImageView sonucsahnesimage = (ImageView) view.findViewById(R.id.gelenresim);
-				TextView sonucsahneyazi = (TextView) view.findViewById(R.id.gelenbaslik);
+				ImageView sonucsahnesimage = view.findViewById(R.id.gelenresim);
+				TextView sonucsahneyazi = view.findViewById(R.id.gelenbaslik);
 
 				// Reads the field rather than getItem, so this assumes the field still holds the
 				// list the adapter was built with.

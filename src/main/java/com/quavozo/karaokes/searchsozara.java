@@ -50,15 +50,15 @@ private Context contetx;
 		// Runs before the item listener is attached, so interstitial is non-null by the time a
 		// result can be tapped.
 		reklamcagirici();
-		AdView mAdView = (AdView) findViewById(R.id.adView11);
+		AdView mAdView = findViewById(R.id.adView11);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 		sharedPreferences = getApplicationContext().getSharedPreferences("karaokesarki", 0);
 
-		ImageView goruntuyegit = (ImageView) findViewById(R.id.imageView1);
-		aramaedittext = (EditText) findViewById(R.id.sarkiaramaedit1);
-		videodoldurmalistesi = (ListView) findViewById(R.id.sarkilistelemelistview1);
+		ImageView goruntuyegit = findViewById(R.id.imageView1);
+		aramaedittext = findViewById(R.id.sarkiaramaedit1);
+		videodoldurmalistesi = findViewById(R.id.sarkilistelemelistview1);
 
 		// Bound to the main thread, which is needed because results arrive on a background thread.
 		hand = new Handler();
@@ -161,8 +161,8 @@ private Context contetx;
 					view = convertView;
 				}
 
-				ImageView sonucsahnesimage = (ImageView) view.findViewById(R.id.gelenresim);
-				TextView sonucsahneyazi = (TextView) view.findViewById(R.id.gelenbaslik);
+				ImageView sonucsahnesimage = view.findViewById(R.id.gelenresim);
+				TextView sonucsahneyazi = view.findViewById(R.id.gelenbaslik);
 
 				// Indexes the field directly, so it must stay the same list passed to the adapter.
 				videleman gelenitem = sonucitemleri.get(position);

@@ -97,7 +97,7 @@ public class SearchTest {
 	static List<String> titles(Activity screen) throws InterruptedException {
 		join(screen);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
+		ListView list = screen.findViewById(R.id.sarkilistelemelistview1);
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			titles.add(((TextView) list.getChildAt(i).findViewById(R.id.gelenbaslik)).getText().toString());
@@ -115,8 +115,8 @@ public class SearchTest {
 		assertEquals(Arrays.asList("Bohemian Rhapsody - Queen | Karaoke Version", "Dancing Queen - ABBA | Karaoke"), titles(screen));
 
 		// Picasso hands the stand-in's thumbnail to the main thread after a delay of its own.
-		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
-		ImageView thumbnail = (ImageView) list.getChildAt(0).findViewById(R.id.gelenresim);
+		ListView list = screen.findViewById(R.id.sarkilistelemelistview1);
+		ImageView thumbnail = list.getChildAt(0).findViewById(R.id.gelenresim);
 		for (int i = 0; i < 50 && thumbnail.getDrawable() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -154,7 +154,7 @@ public class SearchTest {
 		((EditText) screen.findViewById(R.id.sarkiaramaedit1)).setText("hallelujah");
 		screen.findViewById(R.id.imageView1).performClick();
 		join(screen);
-		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
+		ListView list = screen.findViewById(R.id.sarkilistelemelistview1);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("kr4Dancing004", shadowOf(screen).getNextStartedActivity().getStringExtra("VIDEO_ID"));
 	}
@@ -162,7 +162,7 @@ public class SearchTest {
 	/** Taps the first row, checks the prosespage it starts and presses back there: gives what back starts. */
 	static String openFirstRowAndGoBack(Activity screen, String id, String title) throws Exception {
 		titles(screen);
-		ListView list = (ListView) screen.findViewById(R.id.sarkilistelemelistview1);
+		ListView list = screen.findViewById(R.id.sarkilistelemelistview1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(screen.isFinishing());
 		Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -171,7 +171,7 @@ public class SearchTest {
 
 		prosespage page = Robolectric.buildActivity(prosespage.class, intent).setup().get();
 		assertEquals(title, ((TextView) page.findViewById(R.id.videobaslik)).getText().toString());
-		WebView player = (WebView) page.findViewById(R.id.videooynatici);
+		WebView player = page.findViewById(R.id.videooynatici);
 		assertEquals("https://www.youtube.com/embed/" + id + "?autoplay=1", shadowOf(player).getLastLoadedUrl());
 		assertTrue(player.getSettings().getJavaScriptEnabled());
 		page.onBackPressed();
