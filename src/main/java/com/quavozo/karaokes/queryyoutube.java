@@ -28,7 +28,7 @@ public class queryyoutube {
 
 	public queryyoutube(Context context, String key) {
 		this.key = key;
-		adres = context.getSharedPreferences("karaokesarki", 0).getString("youtubeadres", context.getString(R.string.youtubeadres));
+		adres = context.getSharedPreferences("karaokesarki", Context.MODE_PRIVATE).getString("youtubeadres", context.getString(R.string.youtubeadres));
 	}
 
 	/** The videos found for the words, or null when the call failed (refused, no connection, bad JSON). */
@@ -39,7 +39,7 @@ public class queryyoutube {
 			URL url = new URL(adres + "search?part=snippet&type=video&q=" + URLEncoder.encode(q, "UTF-8")
 					+ "&key=" + URLEncoder.encode(key, "UTF-8"));
 			baglanti = (HttpURLConnection) url.openConnection();
-			if (baglanti.getResponseCode() != 200) {
+			if (baglanti.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			JSONArray items = new JSONObject(oku(baglanti.getInputStream())).optJSONArray("items");

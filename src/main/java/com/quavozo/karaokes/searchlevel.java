@@ -54,7 +54,7 @@ private Context contetx;
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		sharedPreferences = getApplicationContext().getSharedPreferences("karaokesarki", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("karaokesarki", Context.MODE_PRIVATE);
 		aramaedittext = findViewById(R.id.sarkiaramaedit1);
 		ImageView goruntuyegit = findViewById(R.id.imageView1);
 		videodoldurmalistesi = findViewById(R.id.sarkilistelemelistview1);

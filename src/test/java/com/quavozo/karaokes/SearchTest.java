@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -68,7 +69,7 @@ public class SearchTest {
 	}
 
 	static SharedPreferences preferences() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("karaokesarki", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("karaokesarki", Context.MODE_PRIVATE);
 	}
 
 	/** Opens a search screen from MainActivity against the given stand-in and types the words. */
